@@ -1,0 +1,8 @@
+package it.jaldator.lunapark.platform;
+
+/**
+ * Attraction the character can activate by calling use().
+ */
+public interface IUsableAttraction {
+	void use();
+}
