@@ -2,6 +2,7 @@ package it.jaldator.utils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
@@ -12,19 +13,19 @@ public class AnimatedSprite extends Sprite
 	
 	// Animation
 	
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float time;
 	
 	// Bundle
 	
-	private ObjectMap<String, Animation> animations;
+	private ObjectMap<String, Animation<TextureRegion>> animations;
 	
 	// States
 	
 	private boolean playing;
 	
 			
-	public AnimatedSprite(Animation animation)
+	public AnimatedSprite(Animation<TextureRegion> animation)
 	{
 		// Starts playing from frame 0. This constructor creates no named-animation map, so named
 		// lookups need the no-arg constructor.
@@ -37,13 +38,13 @@ public class AnimatedSprite extends Sprite
 	
 	public AnimatedSprite()
 	{
-		animations = new ObjectMap<String, Animation>();
+		animations = new ObjectMap<String, Animation<TextureRegion>>();
 
 		playing = false;
 		time = 0f;
 	}
 	
-	public void setAnimation(Animation animation)
+	public void setAnimation(Animation<TextureRegion> animation)
 	{		
 		// Size comes from frame 0 and the origin is centred; the time restarts at 0.
 		setRegion(animation.getKeyFrame(0f));
@@ -79,12 +80,12 @@ public class AnimatedSprite extends Sprite
 		setAnimation(animationSequence.pop());
 	}
 	
-	public void addAnimation(String name, Animation animation)
+	public void addAnimation(String name, Animation<TextureRegion> animation)
 	{
 		animations.put(name, animation);
 	}
 	
-	public Animation getAnimation()
+	public Animation<TextureRegion> getAnimation()
 	{
 		return animation;
 	}

@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Array;
 
@@ -67,7 +68,7 @@ public class Background extends Group {
 
 		wheel = new ActorSprite(atlas.createSprite("wheel"));
 		wheel.setPosition(713, 771);
-		wheel.addAction(forever(rotateBy(-360, 5)));
+		wheel.addAction(forever(Actions.rotateBy(-360, 5)));
 		addActor(wheel);
 
 		base = new ActorSprite(atlas.createSprite("wheel_base"));

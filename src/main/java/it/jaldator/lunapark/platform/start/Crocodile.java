@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Polyline;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.collision.Segment;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 
 import it.jaldator.lunapark.Sounds;
@@ -148,7 +149,7 @@ public class Crocodile extends Attraction implements IClimbableAttraction, IUsab
 		// Guard so the lever and mouth animate only once.
 		if(!lever.isUsed) {
 			lever.use();
-			mouth.addAction(rotateBy(-45, 1));
+			mouth.addAction(Actions.rotateBy(-45, 1));
 		}
 	}
 	
@@ -193,7 +194,7 @@ public class Crocodile extends Attraction implements IClimbableAttraction, IUsab
 			isUsed = true;
 			leverOutline.setVisible(false);
 			baseOutline.setVisible(false);
-			lever.addAction(rotateBy(60, 1));
+			lever.addAction(Actions.rotateBy(60, 1));
 			Sounds.LEVER.play();
 		}
 		

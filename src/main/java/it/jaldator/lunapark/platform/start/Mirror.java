@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import it.jaldator.lunapark.LunaPark;
 import it.jaldator.lunapark.Sounds;
@@ -96,7 +97,7 @@ public class Mirror extends Attraction implements IUsableAttraction {
 					Sounds.APPEAR.play();
 				}
 			}),
-			parallel(scaleTo(1, 1, 0.25f), moveBy(0, 50, 0.25f)),
+			parallel(scaleTo(1, 1, 0.25f), Actions.moveBy(0, 50, 0.25f)),
 			run(new Runnable() {
 				public void run() {
 					candy.highlight();
