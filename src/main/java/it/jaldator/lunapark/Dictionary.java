@@ -150,7 +150,7 @@ public class Dictionary {
                 words.add("Lune");
                 words.add("Machine");
                 words.add("Marteau");
-                words.add("Ballon");
+                words.add("Balle");
                 words.add("Pyramide");
                 words.add("Casserole");
                 words.add("Poisson");

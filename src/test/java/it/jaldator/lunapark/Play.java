@@ -54,6 +54,15 @@ public class Play {
 		return game;
 	}
 
+	/** From the splash screen, its play, then the map with its input back on. */
+	public static LunaPark toMap() {
+		for (Actor a : game.gameNode.getChildren())
+			if (a.getX() == 705 && a.getY() == 25)
+				down(a);
+		seconds(0.6f);
+		return game;
+	}
+
 	/** A new game, created and sized, on its loading screen. */
 	public static LunaPark boot(boolean fresh) {
 		if (game != null)
