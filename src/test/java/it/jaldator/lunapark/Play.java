@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -29,6 +30,7 @@ public class Play {
 
 	public static LunaPark game;
 	private static App app;
+	private static long clock;
 
 	private static class App extends HeadlessApplication {
 		App(LunaPark game, HeadlessApplicationConfiguration config) {
@@ -99,6 +101,13 @@ public class Play {
 				return 768;
 			}
 		};
+		// touch events carry the frame clock, as a device's do
+		Gdx.input = new MockInput() {
+			@Override
+			public long getCurrentEventTime() {
+				return clock;
+			}
+		};
 		Gdx.gl = Gdx.gl20 = gl();
 		game.create();
 		game.resize(1024, 768);
@@ -119,6 +128,7 @@ public class Play {
 	public static void frame() {
 		app.executeRunnables();
 		game.render();
+		clock += (long) (FRAME * 1e9);
 	}
 
 	public static void seconds(float s) {
