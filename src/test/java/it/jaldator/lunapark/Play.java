@@ -124,8 +124,15 @@ public class Play {
 		return gl;
 	}
 
-	/** One frame, as the application loop runs it. */
+	/** One frame, as the application loop runs it; while assets load, the loader gets real time. */
 	public static void frame() {
+		if (!game.assetManager.isFinished()) {
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		app.executeRunnables();
 		game.render();
 		clock += (long) (FRAME * 1e9);
@@ -144,7 +151,7 @@ public class Play {
 			frame();
 		}
 		if (!condition.getAsBoolean())
-			throw new AssertionError("not reached in " + s + " s");
+			throw new AssertionError("not reached in " + s + " s, on " + game.getScreen());
 	}
 
 	public static boolean exited() {
