@@ -30,7 +30,7 @@ public class AdventureTest {
 		// the savage walks towards the character: jump over it
 		down(right);
 		until(() -> savage.getX() - wx() < 85, 20);
-		jump();
+		press();
 		seconds(1.5f);
 		up(right);
 		assertTrue(game.menu.getNTickets() >= 8);
@@ -40,7 +40,7 @@ public class AdventureTest {
 		go(3440, false);
 		go(3650, true);
 		assertSame(canyon, game.controls.getAttraction());
-		jump();
+		press();
 		go(3500, false);
 		until(() -> candy.isTaken(), 6);
 	}
@@ -50,7 +50,7 @@ public class AdventureTest {
 		Actor b = x > wx() ? right : left;
 		down(b);
 		if (hop)
-			jump();
+			press();
 		until(() -> Math.abs(x - wx()) <= level.getVelocity() * level.getVelocity() / 600 + 1, 10);
 		up(b);
 		frame();
@@ -96,8 +96,8 @@ public class AdventureTest {
 		return game.mainChar.getX() + game.mainChar.getWidth() / 2 - level.getBackground().getX();
 	}
 
-	/** The action button on a second finger, so the one on right keeps holding. */
-	private void jump() {
+	/** The action button (JUMP or USE) on a second finger, so the one on left/right keeps holding. */
+	private void press() {
 		Vector2 p = screen(action, action.getWidth() / 2, action.getHeight() / 2);
 		game.stage.touchDown((int) p.x, (int) p.y, 1, 0);
 		game.stage.touchUp((int) p.x, (int) p.y, 1, 0);

@@ -27,17 +27,17 @@ public class WaterTest {
 		Candy candy = find(find(level, Cupid.class), Candy.class);
 		down(right);
 		until(() -> wx() >= 1720, 10);
-		jump();
+		press();
 		until(() -> swan.isActive(), 5);
 		up(right);
 		// standing still, the swan carries the character to the first step
 		until(() -> wx() >= 2250, 10);
 		down(right);
-		jump();
+		press();
 		until(() -> wx() >= 2440 && game.mainChar.isColliding(), 5);
-		jump();
+		press();
 		until(() -> wx() >= 2660 && game.mainChar.isColliding(), 5);
-		jump();
+		press();
 		until(() -> candy.isTaken(), 5);
 		up(right);
 	}
@@ -48,7 +48,7 @@ public class WaterTest {
 		game.menu.setNTickets(8);
 		down(right);
 		until(() -> wx() >= 1720, 10);
-		jump();
+		press();
 		until(() -> swan.isActive(), 5);
 		up(right);
 		seconds(2);
@@ -104,8 +104,8 @@ public class WaterTest {
 		return game.mainChar.getX() + game.mainChar.getWidth() / 2 - level.getBackground().getX();
 	}
 
-	/** The action button on a second finger, so the one on right keeps holding. */
-	private void jump() {
+	/** The action button (JUMP or USE) on a second finger, so the one on left/right keeps holding. */
+	private void press() {
 		Vector2 p = screen(action, action.getWidth() / 2, action.getHeight() / 2);
 		game.stage.touchDown((int) p.x, (int) p.y, 1, 0);
 		game.stage.touchUp((int) p.x, (int) p.y, 1, 0);
