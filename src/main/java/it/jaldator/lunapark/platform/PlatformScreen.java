@@ -74,7 +74,7 @@ public class PlatformScreen implements Screen{
 		
 		// Lights are rendered between the game node and the menu, so the menu stays unlit.
 		if(useLights){
-			game.rayHandler.setCombinedMatrix((OrthographicCamera) physicsStage.getCamera());
+			game.rayHandler.setCombinedMatrix((OrthographicCamera) stage.getCamera());
 			game.rayHandler.updateAndRender();
 			physicsStage.getViewport().update(LunaPark.actualWidth, LunaPark.actualHeight, true);
 		}
