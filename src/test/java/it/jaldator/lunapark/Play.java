@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -29,6 +30,7 @@ public class Play {
 
 	public static LunaPark game;
 	private static App app;
+	private static long clock;
 
 	private static class App extends HeadlessApplication {
 		App(LunaPark game, HeadlessApplicationConfiguration config) {
@@ -50,6 +52,15 @@ public class Play {
 	public static LunaPark start(boolean fresh) {
 		boot(fresh);
 		until(() -> game.getScreen() instanceof SplashScreen, 120);
+		seconds(0.6f);
+		return game;
+	}
+
+	/** From the splash screen, its play, then the map with its input back on. */
+	public static LunaPark toMap() {
+		for (Actor a : game.gameNode.getChildren())
+			if (a.getX() == 705 && a.getY() == 25)
+				down(a);
 		seconds(0.6f);
 		return game;
 	}
@@ -90,6 +101,13 @@ public class Play {
 				return 768;
 			}
 		};
+		// touch events carry the frame clock, as a device's do
+		Gdx.input = new MockInput() {
+			@Override
+			public long getCurrentEventTime() {
+				return clock;
+			}
+		};
 		Gdx.gl = Gdx.gl20 = gl();
 		game.create();
 		game.resize(1024, 768);
@@ -106,10 +124,18 @@ public class Play {
 		return gl;
 	}
 
-	/** One frame, as the application loop runs it. */
+	/** One frame, as the application loop runs it; while assets load, the loader gets real time. */
 	public static void frame() {
+		if (!game.assetManager.isFinished()) {
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 		app.executeRunnables();
 		game.render();
+		clock += (long) (FRAME * 1e9);
 	}
 
 	public static void seconds(float s) {
@@ -125,7 +151,7 @@ public class Play {
 			frame();
 		}
 		if (!condition.getAsBoolean())
-			throw new AssertionError("not reached in " + s + " s");
+			throw new AssertionError("not reached in " + s + " s, on " + game.getScreen());
 	}
 
 	public static boolean exited() {
