@@ -1,6 +1,7 @@
 package it.jaldator.lunapark.platform;
 
 import static it.jaldator.lunapark.Play.*;
+import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -9,14 +10,15 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import it.jaldator.lunapark.map.LevelIcon;
 
 /**
- * Test helper for the platform levels: opens a level from its map icon and drives the character
- * with the Controls' buttons (left/right on pointer 0, the action button on pointer 1).
+ * Test helper for the platform levels and the ending: opens a level from its map icon and drives
+ * the character with the Controls' buttons (left/right on pointer 0, the action button on pointer
+ * 1).
  */
 public class Drive {
 
 	/**
 	 * A new game with this level open on the map; its icon tapped, through Loading, and on past the
-	 * CandyShop's word.
+	 * CandyShop's word; every letter of the word has its candy in the level.
 	 */
 	public static Level open(PlatformScreen.Levels kind) {
 		start();
@@ -32,6 +34,7 @@ public class Drive {
 		until(() -> !game.controls.isVisible(), 10);
 		release();
 		until(() -> game.controls.isVisible(), 20);
+		assertEquals(game.platformScreen.getCurrentWord().length(), candies(level()));
 		return level();
 	}
 
@@ -46,8 +49,9 @@ public class Drive {
 		return n;
 	}
 
+	/** The level on screen: a platform level or the ending's. */
 	public static Level level() {
-		return game.platformScreen.getLevel();
+		return find(game.gameNode, Level.class);
 	}
 
 	/** World x of the character's centre. */
@@ -86,12 +90,15 @@ public class Drive {
 		frame();
 	}
 
-	/** Walks to world x, jumping over a villain in the way; returns once standing still. */
+	/**
+	 * Once at rest, walks to world x, jumping over a villain in the way; returns once standing still
+	 * there.
+	 */
 	public static void walk(float tx) {
 		go(tx, false);
 	}
 
-	/** Jumps, steering to world x, and returns once landed and still. */
+	/** Jumps, steering to world x, and returns once landed and still there. */
 	public static void jump(float tx) {
 		go(tx, true);
 	}
@@ -109,6 +116,8 @@ public class Drive {
 	private static void go(float tx, boolean jump) {
 		if (jump)
 			action();
+		else
+			until(() -> level().getVelocity() == 0, 5);
 		float dir = Math.signum(tx - x());
 		boolean held = dir != 0;
 		if (held)
@@ -119,8 +128,11 @@ public class Drive {
 				release();
 				held = false;
 			}
-			if (!held && v == 0 && !game.mainChar.isJumping())
-				return;
+			if (!held && v == 0 && !game.mainChar.isJumping()) {
+				if (Math.abs(tx - x()) <= 15)
+					return;
+				break;
+			}
 			if (held && villainAhead(dir))
 				action();
 			frame();

@@ -19,7 +19,6 @@ public class ArabianTest {
 		MathUtils.random.setSeed(2);
 		Level level = open(PlatformScreen.Levels.ARABIAN);
 		assertEquals(5, game.platformScreen.getCurrentWord().length());
-		assertEquals(5, candies(level));
 
 		Genie genie = find(level.getMiddleground(), Genie.class);
 		Candy candy = find(genie, Candy.class);

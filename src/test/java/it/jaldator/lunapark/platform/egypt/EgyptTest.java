@@ -23,7 +23,6 @@ public class EgyptTest {
 		MathUtils.random.setSeed(2);
 		Level level = open(PlatformScreen.Levels.EGYPT);
 		assertEquals(5, game.platformScreen.getCurrentWord().length());
-		assertEquals(5, candies(level));
 
 		Pyramid pyramid = find(level.getMiddleground(), Pyramid.class);
 		Candy candy = find(pyramid, Candy.class);

@@ -16,7 +16,6 @@ public class FairyTest {
 	public void balloonsFloatToTheCloudsAndTheirCandy() {
 		Level level = open(PlatformScreen.Levels.FAIRY);
 		int letters = game.platformScreen.getCurrentWord().length();
-		assertEquals(letters, candies(level));
 
 		Shoe shoe = find(level.getMiddleground(), Shoe.class);
 		Candy candy = find(shoe, Candy.class);

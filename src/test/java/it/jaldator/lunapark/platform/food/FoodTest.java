@@ -19,7 +19,6 @@ public class FoodTest {
 		MathUtils.random.setSeed(4);
 		Level level = open(PlatformScreen.Levels.FOOD);
 		assertEquals(6, game.platformScreen.getCurrentWord().length());
-		assertEquals(6, candies(level));
 
 		Hamburger hamburger = find(level.getMiddleground(), Hamburger.class);
 		Candy candy = find(hamburger, Candy.class);
