@@ -12,9 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 import it.jaldator.lunapark.bedroom.Prize;
+import it.jaldator.lunapark.ending.EndingScreen;
+import it.jaldator.lunapark.ending.LoadingEnding;
 import it.jaldator.lunapark.platform.fairy.TreeMan;
 
-/** The end of FAIRY, the newest level open, reached with the word's candies taken or not. */
+/** The end of the newest level open, reached with the word's candies taken or not. */
 public class EndLevelTest {
 
 	@Test
@@ -47,6 +49,21 @@ public class EndLevelTest {
 		until(() -> game.getScreen() == game.mapScreen, 3);
 		assertEquals(0, game.mainChar.getPrizeSize());
 		assertEquals(1, game.currentLevel);
+	}
+
+	@Test
+	public void aWonHorrorAsTheNewestLevelLeadsToTheEnding() {
+		take(open(PlatformScreen.Levels.HORROR), 0);
+		walk(12320);
+		action(); // the wolf's lever opens its mouth
+		seconds(1);
+		walk(13700);
+		press(1);
+		until(() -> game.getScreen() instanceof LoadingEnding, 90);
+		release();
+		until(() -> game.getScreen() instanceof EndingScreen, 10);
+		assertEquals(8, game.currentLevel);
+		assertFalse(game.isEnded);
 	}
 
 	/** Takes the level's candies but the given number. */
