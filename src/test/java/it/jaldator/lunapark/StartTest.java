@@ -51,10 +51,7 @@ public class StartTest {
 	@Test
 	public void splashPlayLeadsToTheMap() {
 		start();
-		for (Actor a : game.gameNode.getChildren())
-			if (a.getX() == 705 && a.getY() == 25)
-				down(a);
-		seconds(0.5f);
+		toMap();
 		assertTrue(game.getScreen() instanceof MapScreen);
 	}
 
