@@ -28,14 +28,6 @@ import it.jaldator.lunapark.shop.ShopScreen;
 
 public class MapMenuTest {
 
-	private static Array<LevelIcon> icons() {
-		Array<LevelIcon> icons = new Array<LevelIcon>();
-		for (Actor a : find(game.gameNode, Background.class).getChildren())
-			if (a instanceof LevelIcon)
-				icons.add((LevelIcon) a);
-		return icons;
-	}
-
 	/** Drags a finger by byY screen pixels; with fling false it rests before lifting. */
 	private static void drag(float fromX, float fromY, float byY, boolean fling) {
 		game.stage.touchDown((int) fromX, (int) fromY, 0, 0);

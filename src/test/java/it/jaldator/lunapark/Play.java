@@ -16,7 +16,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
+import com.badlogic.gdx.utils.Array;
 
+import it.jaldator.lunapark.map.Background;
+import it.jaldator.lunapark.map.LevelIcon;
 import it.jaldator.lunapark.splash.SplashScreen;
 
 /**
@@ -206,6 +209,15 @@ public class Play {
 			}
 		}
 		return null;
+	}
+
+	/** The map's level icons, in level order. */
+	public static Array<LevelIcon> icons() {
+		Array<LevelIcon> icons = new Array<LevelIcon>();
+		for (Actor a : find(game.gameNode, Background.class).getChildren())
+			if (a instanceof LevelIcon)
+				icons.add((LevelIcon) a);
+		return icons;
 	}
 
 	/** The first actor of that class under the group, depth first. */

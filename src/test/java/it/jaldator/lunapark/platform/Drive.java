@@ -7,8 +7,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import it.jaldator.lunapark.map.LevelIcon;
-
 /**
  * Test helper for the platform levels and the ending: opens a level from its map icon and drives
  * the character with the Controls' buttons (left/right on pointer 0, the action button on pointer
@@ -24,10 +22,7 @@ public class Drive {
 		start();
 		game.currentLevel = kind.ordinal();
 		toMap();
-		int i = 0;
-		for (Actor a : find(game.gameNode, it.jaldator.lunapark.map.Background.class).getChildren())
-			if (a instanceof LevelIcon && i++ == kind.ordinal())
-				tap(a);
+		tap(icons().get(kind.ordinal()));
 		until(() -> game.getScreen() == game.platformScreen, 30);
 		seconds(0.6f);
 		press(1);
