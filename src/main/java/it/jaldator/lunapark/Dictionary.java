@@ -130,7 +130,7 @@ public class Dictionary {
             case FRENCH:
                 words.add("UFO");
                 words.add("Arbre");
-                words.add("Daprau");
+                words.add("Drapeau");
                 words.add("Château");
                 words.add("Cygne");
                 words.add("Carotte");

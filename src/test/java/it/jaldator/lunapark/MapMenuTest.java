@@ -178,6 +178,27 @@ public class MapMenuTest {
 	}
 
 	@Test
+	public void theWordFontsHoldEveryLetterOfTheFourNonLatinLanguages() {
+		Locale saved = Locale.getDefault();
+		try {
+			for (String locale : new String[] {"el_GR", "nl_NL", "pl_PL", "tr_TR"}) {
+				String[] l = locale.split("_");
+				Locale.setDefault(new Locale(l[0], l[1]));
+				boot(true);
+				for (String w : game.dictionary.getWords()) {
+					// As PlatformScreen.findCurrentWord shows it: upper-cased with Locale.US, one char a letter.
+					for (char c : w.toUpperCase(Locale.US).toCharArray())
+						for (String style : new String[] {"letter", "takenLetter", "wordBig", "candy"})
+							assertNotNull(locale + " " + w + " " + c + " " + style,
+									game.skin.get(style, Label.LabelStyle.class).font.getData().getGlyph(c));
+				}
+			}
+		} finally {
+			Locale.setDefault(saved);
+		}
+	}
+
+	@Test
 	public void backReturnsFromTheShopToTheMapAndShowsTheExitDialogOnTheMap() {
 		start();
 		toMap();
