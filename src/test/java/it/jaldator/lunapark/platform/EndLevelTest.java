@@ -68,7 +68,7 @@ public class EndLevelTest {
 
 	/** Takes the level's candies but the given number. */
 	private static int take(Group g, int left) {
-		for (Actor a : g.getChildren())
+		for (Actor a : g.getChildren().toArray())
 			if (a instanceof Candy && !((Candy) a).isTaken() && left-- <= 0) {
 				((Candy) a).canTake(true);
 				((Candy) a).take();
