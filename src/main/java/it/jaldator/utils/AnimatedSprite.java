@@ -169,7 +169,7 @@ public class AnimatedSprite extends Sprite
 		// Time advances once per draw call, so drawing twice in a frame doubles the speed.
 		update(Gdx.graphics.getDeltaTime());
 		
-		flip(flipX, flipY);
+		flip(flipX != isFlipX(), flipY != isFlipY());
 		
 		super.draw(spriteBatch, alphaModulation);
 	}

@@ -137,5 +137,6 @@ public class Story2Screen implements Screen {
 
     @Override
     public void dispose() {
+        game.assetManager.unload("data/balloons/pack.atlas");
     }
 }

@@ -132,6 +132,8 @@ public class Coffins extends Attraction implements IUsableAttraction
 	        candleOutline.setPosition(candle.getX(), candle.getY());
 	        candleOutline.setVisible(false);
 	        addActor(candleOutline);
+
+	        setSize(coffin.getWidth(), coffin.getHeight());
 		}
 		
 		public ActorSprite getCandle()

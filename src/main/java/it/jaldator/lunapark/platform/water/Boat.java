@@ -97,9 +97,9 @@ public class Boat  extends Attraction implements IClimbableAttraction {
     public void act(float delta) {
         super.act(delta);
 
-        if (this.boat.getX() > this.limitX) {
-            // Braking at 70 per second brings MAX_SPEED 100 to 0 in about 1.4 s, whether or not
-            // the boat is moving.
+        if (active && this.boat.getX() > this.limitX) {
+            // While the boat is ridden, braking at 70 per second brings MAX_SPEED 100 to 0 in
+            // about 1.4 s, whether or not the boat is moving.
             this.speed -= 70 * delta;
 
             if (this.speed < 0) {

@@ -36,7 +36,10 @@ public class WaterTest {
 		Level level = open(PlatformScreen.Levels.WATER);
 		game.menu.setNTickets(8);
 		Boat swan = board(level);
-		seconds(2);
+		Actor sprite = swan.getChildren().first();
+		// ridden past its limit, the swan brakes to a halt
+		until(() -> sprite.getX() > 1650, 20);
+		seconds(1.5f);
 		press(-1);
 		until(() -> y() < -50, 5);
 		release();
@@ -46,6 +49,11 @@ public class WaterTest {
 		assertEquals(30, y(), 0);
 		assertEquals(3, game.menu.getNTickets());
 		assertFalse(swan.isActive());
+		// back at its start, the swan sets off again at full speed
+		board(level);
+		float from = sprite.getX();
+		seconds(1);
+		assertEquals(100, sprite.getX() - from, 5);
 	}
 
 	/** A run and a jump from the bank onto the swan. */
