@@ -272,24 +272,24 @@ public class Menu extends Group {
             // origin is the icon's centre, so the scale-in in show() grows out of the icon.
             setOrigin(icon.getX() + icon.getWidth() / 2f, icon.getY() + icon.getHeight() / 2f);
 
-            float delay = 0f;
+            float duration = 0f;
             for (Actor actor : getChildren()) {
                 if(actor == greenBalloon || actor == menu) {
-                    delay = 2f;
+                    duration = 2f;
                 } else if(actor == blueBalloon || actor == play || actor == exit) {
-                    delay = 3f;
+                    duration = 3f;
                 } else if(actor == yellowBalloon || actor == shop) {
-                    delay = 2.5f;
+                    duration = 2.5f;
                 } else if(actor == redBalloon || actor == music) {
-                    delay = 3.5f;
+                    duration = 3.5f;
                 } else if(actor == purpleBalloon || actor == prize) {
-                    delay = 4.5f;
+                    duration = 4.5f;
                 }
-                // The "delay" value is really the length of each half of the bob, not a start
-                // delay. A balloon and its button share a value so they move together. For
-                // example, 2f gives a 15-unit rise over 2 s and a fall over 2 s, a 4 s cycle.
+                // The duration is the length of each half of the bob. A balloon and its button
+                // share a value so they move together. For example, 2f gives a 15-unit rise over
+                // 2 s and a fall over 2 s, a 4 s cycle.
                 // Every child matches one branch, so none keeps a stale value.
-                actor.addAction(Actions.delay(0f, Actions.forever(Actions.sequence(Actions.moveBy(0f, 15f, delay), Actions.moveBy(0f, -15f, delay)))));
+                actor.addAction(Actions.delay(0f, Actions.forever(Actions.sequence(Actions.moveBy(0f, 15f, duration), Actions.moveBy(0f, -15f, duration)))));
             }
         }
 
@@ -486,7 +486,7 @@ public class Menu extends Group {
      * Removes 5 tickets but never goes below zero, so 3 becomes 0. The label shows red for 1 s,
      * then returns to white.
      */
-    public void looseTickets() {
+    public void loseTickets() {
         ticketsLabel.setColor(Color.RED);
         nTickets -= 5;
         if (nTickets < 0) {

@@ -12,10 +12,10 @@ public interface IProgressReg
 	 */
 	public void register(String id, Category category, float value, String diff);
 	
-	public void registerTime(String id, int county, float time, String diff);
+	public void registerTime(String id, int count, float time, String diff);
 	
 	public void register(Category category, float value, String diff);
 	
-	public void registerTime(int county, float time, String diff);
+	public void registerTime(int count, float time, String diff);
 
 }

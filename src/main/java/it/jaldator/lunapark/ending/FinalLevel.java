@@ -64,10 +64,10 @@ public class FinalLevel extends Level {
 		limitVelocity = false;
 		
 		mainChar.setVisible(false);
-		float speed = background.getX() - SAFE_POINT;
+		float distance = background.getX() - SAFE_POINT;
 		// Velocity is the distance to SAFE_POINT divided by 0.75, so the return takes about 0.75
 		// s. For example, a background at -930 gives -900 / 0.75 = -1200.
-		setVelocity(speed / 0.75f);
+		setVelocity(distance / 0.75f);
 	}
 	
 	private void inSafePoint() {

@@ -114,8 +114,8 @@ public class Background extends Group {
 		}
 		// Add order sets draw order: steps, then level steps, then icons, then the character, each
 		// on top of the last.
-		for(Array<Step> srtSteps: steps)
-			for(Step step: srtSteps)
+		for(Array<Step> pathSteps: steps)
+			for(Step step: pathSteps)
 				addActor(step);
 		for(LevelStep step: levelSteps)
 			addActor(step);

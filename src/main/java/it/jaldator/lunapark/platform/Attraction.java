@@ -45,12 +45,12 @@ public abstract class Attraction extends Group {
 	/**
 	 * Reads globalPos as refreshed by the last act(), so it can lag one frame behind a move.
 	 */
-	public boolean isNearMainChar(float leftSpace, float rigthSpace) {
+	public boolean isNearMainChar(float leftSpace, float rightSpace) {
 		// Attraction x must not be zero
 		return (getX() != 0
 				// Main Character must be near enough
 				&& mainChar.getX() > globalPos.x - leftSpace
-				&& mainChar.getX() + mainChar.getWidth() < globalPos.x + rigthSpace);
+				&& mainChar.getX() + mainChar.getWidth() < globalPos.x + rightSpace);
 	}
 	
 	@Override

@@ -153,7 +153,7 @@ public class EndLevel extends Group {
 			Prize.Prizes prize = Prize.Prizes.valueOf(screen.getUkWord().toUpperCase(Locale.US));
 			if (!mainChar.hasPrize(prize)) mainChar.takePrize(prize);
 
-			// Only replaying the current level below 8 advances progress. At or beyond 8, the
+			// Only winning the current level below 8 advances progress. At or beyond 8, the
 			// first win on the current level schedules the ending after 7 s.
 			if (screen.isCurrentLevel() && game.currentLevel < 8) {
 				game.mapScreen.unlockPath(true);

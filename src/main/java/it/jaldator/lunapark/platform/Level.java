@@ -66,9 +66,9 @@ public abstract class Level extends Group {
 		addActor(background);
 
 		// other objects
-		CandyShop candy = new CandyShop(this);
-		candy.setPosition(700, 50);
-		background.addActor(candy);
+		CandyShop candyShop = new CandyShop(this);
+		candyShop.setPosition(700, 50);
+		background.addActor(candyShop);
 
 		// street
 		Texture streetTex = game.assetManager.get("data/tex/street.png", Texture.class);

@@ -61,7 +61,7 @@ public class Villain extends ActorSprite {
 		clearActions();
 		addAction(Actions.repeat(2, Actions.sequence(Actions.color(Color.RED, 0.25f), Actions.color(Color.WHITE, 0.25f)))); //blink
 		
-		game.menu.looseTickets();
+		game.menu.loseTickets();
 		// isCollided stays true for 1 second, so overlapping during that time does not call
 		// collide again.
 		this.addAction(Actions.delay(1f, Actions.run(new Runnable() {

@@ -22,7 +22,7 @@ public class Theatre extends Attraction {
 	private Candy candy;
 	private TextureRegion anubis;
 	private float maxWidth;
-	private float x;
+	private float regionX;
 	private float interval;
 	private boolean isAppearing;
 	private float width, offset;
@@ -39,7 +39,7 @@ public class Theatre extends Attraction {
 				
 		anubis = atlas.findRegion("theatre_anubi");
 		maxWidth = anubis.getRegionWidth();
-		x = anubis.getRegionX();
+		regionX = anubis.getRegionX();
 		isAppearing = true;
 		
 		initAnubis();
@@ -69,17 +69,17 @@ public class Theatre extends Attraction {
 		
 		if(isAppearing) {
 			offset -= SPEED*delta;
-			// The candy shows once offset is within 160 of x; the !showCandy test limits the pop
+			// The candy shows once offset is within 160 of regionX; the !showCandy test limits the pop
 			// to the first such frame.
-			if(offset < x+160) {
+			if(offset < regionX+160) {
 				if(!candy.isTaken() && isNearMainChar(300, 500) && !showCandy) {
 					Sounds.POP.play(0.5f);
 				}
 				showCandy = true;
 			}
 
-			if(offset <= x) {	
-				offset = x;
+			if(offset <= regionX) {	
+				offset = regionX;
 				isAppearing = false;
 			}
 		}

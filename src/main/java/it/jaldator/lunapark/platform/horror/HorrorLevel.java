@@ -21,7 +21,7 @@ public class HorrorLevel extends Level
         coffins.setX(2500);
         middleground.addActor(coffins);
         
-        // Ticket rows are spaced 175 apart on x.
+        // The tickets in a row are spaced 175 apart on x.
         Ticket t;
         for(int i = 0; i < 3; i++)
         {

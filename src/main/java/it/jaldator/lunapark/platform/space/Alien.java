@@ -114,7 +114,7 @@ public class Alien extends Attraction implements IClimbableAttraction
         if (!candy.isTaken())
             candy.setPosition(arm.getX() + hand.getX() + hand.getWidth() - 110, arm.getY() + hand.getY() + hand.getHeight() + 25);
         // Ticket i follows arm i, so there can be no more tickets than arms. The first tickets
-        // anchor to the hand's left edge plus 175; the last anchors to the right edge minus 115.
+        // anchor to the hand's left edge minus its width, plus 175; the last anchors to the right edge minus 115.
         for (int i = 0; i < tickets.size; i++)
             if (!tickets.get(i).isTaken())
             {
@@ -142,7 +142,7 @@ public class Alien extends Attraction implements IClimbableAttraction
 
     /**
      * The upper arm rotates about its right-edge midpoint, and the hand follows a circle of radius
-     * ray around that pivot.
+     * radius around that pivot.
      */
     private class Arm extends Group
     {
@@ -156,7 +156,7 @@ public class Alien extends Attraction implements IClimbableAttraction
         private Rectangle area;
         private ActorSprite hand;
         private ActorSprite upperArm;
-        private float ray;
+        private float radius;
 
         public Arm(boolean reverse, float minAlpha, float maxAlpha, float speed)
         {
@@ -189,7 +189,7 @@ public class Alien extends Attraction implements IClimbableAttraction
             // This is the pivot in Arm-local coordinates, matching the origin set on upperArm.
             center.set(upperArm.getX() + upperArm.getWidth(), upperArm.getY() + upperArm.getHeight() / 2);
 
-            ray = upperArm.getWidth() - 10;
+            radius = upperArm.getWidth() - 10;
         }
 
         public Rectangle getArea()
@@ -233,7 +233,7 @@ public class Alien extends Attraction implements IClimbableAttraction
             {
                 // The flipped hand ends at the circle point, so its width is subtracted. The
                 // 100x30 area sits on the hand's left side, in world coordinates.
-                hand.setPosition(center.x - ray * MathUtils.cosDeg(alpha) - hand.getWidth(), center.y - ray * MathUtils.sinDeg(alpha) - 15);
+                hand.setPosition(center.x - radius * MathUtils.cosDeg(alpha) - hand.getWidth(), center.y - radius * MathUtils.sinDeg(alpha) - 15);
                 area.setPosition(globalPos.x + getX() + hand.getX(),
                         globalPos.y + getY() + hand.getY());
             }
@@ -241,7 +241,7 @@ public class Alien extends Attraction implements IClimbableAttraction
             {
                 // The unflipped hand starts at the circle point, and the area is aligned to the
                 // hand's right edge.
-                hand.setPosition(center.x - ray * MathUtils.cosDeg(alpha), center.y - ray * MathUtils.sinDeg(alpha) - 15);
+                hand.setPosition(center.x - radius * MathUtils.cosDeg(alpha), center.y - radius * MathUtils.sinDeg(alpha) - 15);
                 area.setPosition(globalPos.x + getX() + hand.getX() + hand.getWidth() - area.getWidth(),
                         globalPos.y + getY() + hand.getY());
             }

@@ -50,12 +50,12 @@ public class Moon extends Attraction implements IClimbableAttraction, IUsableAtt
         step.setPosition(950, 700);
         steps.add(step);
 
-        for (ActorSprite step_ : steps) {
-            addActor(step_);
+        for (ActorSprite s : steps) {
+            addActor(s);
             // Areas are added in the same order as steps so act() can pair them by index. Each
             // area is 50 shorter than its step, and act() raises it by 40. A step of height h at y
             // therefore collides from y+40 to y+h-10.
-            areas.add(new Rectangle().setSize(step_.getWidth(), step_.getHeight() - 50));
+            areas.add(new Rectangle().setSize(s.getWidth(), s.getHeight() - 50));
         }
 
 

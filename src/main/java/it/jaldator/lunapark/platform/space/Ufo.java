@@ -27,7 +27,7 @@ public class Ufo extends Attraction {
     private AnimatedSprite aniHole;
     private ActorSprite hole;
     private TextureRegion beamRegion;
-    private float regionY;
+    private float regionHeight;
     private float regionMaxHeight;
 
     private boolean isOpened;
@@ -48,8 +48,8 @@ public class Ufo extends Attraction {
 
         beamRegion = atlas.findRegion("ship_beam");
         regionMaxHeight = beamRegion.getRegionHeight();
-        // regionY starts at 0, so the beam begins with zero height.
-        beamRegion.setRegionHeight((int)regionY);
+        // regionHeight starts at 0, so the beam begins with zero height.
+        beamRegion.setRegionHeight((int)regionHeight);
 
         candy = new Candy();
         candy.setPosition(430, 330);
@@ -120,9 +120,9 @@ public class Ufo extends Attraction {
             if(!Sounds.DRONE_LOOP.isPlaying())  Sounds.DRONE_LOOP.play();
             // The beam grows 500 units per second, about 8.3 per frame at 60 fps. It is clamped at
             // the full region height, which starts the lift.
-            regionY += 500 * delta;
-            if(regionY > regionMaxHeight) {
-                regionY = regionMaxHeight;
+            regionHeight += 500 * delta;
+            if(regionHeight > regionMaxHeight) {
+                regionHeight = regionMaxHeight;
                 isAscending = true;
             }
         } else {
@@ -130,10 +130,10 @@ public class Ufo extends Attraction {
             isAscending = false;
             // The beam shrinks at the same rate and stops at 0. Leaving the rising state also ends
             // the lift.
-            regionY -= 500 * delta;
-            if(regionY < 0) regionY = 0;
+            regionHeight -= 500 * delta;
+            if(regionHeight < 0) regionHeight = 0;
         }
-        beamRegion.setRegionHeight((int)regionY);
+        beamRegion.setRegionHeight((int)regionHeight);
 
         if(isAscending) {
             // Below 350 above the UFO's base the character keeps being lifted. Past that,
@@ -151,9 +151,9 @@ public class Ufo extends Attraction {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
-        // The beam's top edge stays at y+10+regionMaxHeight while its drawn height regionY grows,
+        // The beam's top edge stays at y+10+regionMaxHeight while its drawn height regionHeight grows,
         // so it extends downward.
-        batch.draw(beamRegion, getX() + 405, getY() + 10 + regionMaxHeight - regionY);
+        batch.draw(beamRegion, getX() + 405, getY() + 10 + regionMaxHeight - regionHeight);
 
         // The particles are drawn and advanced only while rising; openHole() resets them first.
         if(isRising) effect.draw(batch, Gdx.graphics.getDeltaTime());

@@ -25,13 +25,13 @@ public class StartLevel extends Level {
 		ticket.setPosition(hammer.getX() + 30, hammer.getY() + 90);
 		foreground.addActor(ticket);
 		
-		ActorSprite carousel = new ActorSprite(atlas.createSprite("carousel1"));
-		carousel.setPosition(2200, 65);
-		background.addActor(carousel);
-		
-		ActorSprite carousel1 = new ActorSprite(atlas.createSprite("carousel2"));
-		carousel1.setPosition(2600, 65);
+		ActorSprite carousel1 = new ActorSprite(atlas.createSprite("carousel1"));
+		carousel1.setPosition(2200, 65);
 		background.addActor(carousel1);
+		
+		ActorSprite carousel2 = new ActorSprite(atlas.createSprite("carousel2"));
+		carousel2.setPosition(2600, 65);
+		background.addActor(carousel2);
 		
 		// Passes the level so the crocodile can add its lever to the middleground and stop level
 		// velocity.
@@ -54,9 +54,9 @@ public class StartLevel extends Level {
 		sugarman.setPosition(6500, 30);
 		middleground.addActor(sugarman);
 		
-		ActorSprite carousel2 = new ActorSprite(atlas.createSprite("carousel3"));
-		carousel2.setPosition(6500, 65);
-		background.addActor(carousel2);
+		ActorSprite carousel3 = new ActorSprite(atlas.createSprite("carousel3"));
+		carousel3.setPosition(6500, 65);
+		background.addActor(carousel3);
 		
 		Wheel wheel = new Wheel(this);
 		wheel.setPosition(7500, 65);
@@ -73,9 +73,9 @@ public class StartLevel extends Level {
 		mirror.setPosition(9000, 60);
 		background.addActor(mirror);
 		
-		ActorSprite carousel3 = new ActorSprite(atlas.createSprite("carousel5"));
-		carousel3.setPosition(10300, 65);
-		background.addActor(carousel3);
+		ActorSprite carousel5 = new ActorSprite(atlas.createSprite("carousel5"));
+		carousel5.setPosition(10300, 65);
+		background.addActor(carousel5);
 		
 		// End marker is the rightmost object.
 		EndLevel end = new EndLevel(this);

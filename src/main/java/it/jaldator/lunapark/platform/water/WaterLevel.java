@@ -146,7 +146,7 @@ public class WaterLevel extends Level {
             b.reset();
         }
 
-        game.menu.looseTickets();
+        game.menu.loseTickets();
     }
 
     /**
@@ -274,11 +274,11 @@ public class WaterLevel extends Level {
             wave3Tex.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.ClampToEdge);
             wave3Tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-            Sprite waver3Sprite = new Sprite(wave3Tex);
-            waver3Sprite.setSize(5913, 184);
-            waver3Sprite.setU2(27);
+            Sprite wave3Sprite = new Sprite(wave3Tex);
+            wave3Sprite.setSize(5913, 184);
+            wave3Sprite.setU2(27);
 
-            ActorSprite wave3 = new ActorSprite(waver3Sprite);
+            ActorSprite wave3 = new ActorSprite(wave3Sprite);
             wave3.setPosition(street.getX() + street.getWidth(), -126);
             middleground.addActor(wave3);
             wave3.addAction(Actions.forever(Actions.sequence(
