@@ -194,7 +194,7 @@ public class LunaPark extends Game {
 		// Converts the bottom gutter from screen pixels to stage units. For 1024x1024 the scale is
 		// 1, the gutter is 128 px, h is 1024, gutter is 128 and gutterY is -204. At 4:3 the gutter
 		// is 0.
-		float ratio = (float)width / (float)height;
+		float ratio = (float)width / height;
 		float h = 1024f / ratio;
 		int gutter = (int)(stage.getViewport().getBottomGutterHeight() * h / height);
 		gutterY = BG_OFFSET - gutter;

@@ -88,9 +88,8 @@ public class BedroomScreen implements Screen {
 		backToMenu = new ImageButton(game.skin, "menu");
 		
 		//Omogenizzo le posizioni su top/bottom degli actor fissi
-		float offsetY = LunaPark.gutterY;
 		// Anchored to the top right of the 1024x614 area, lowered by the gutter.
-		backToMenu.setPosition(1024f - backToMenu.getWidth(), 614f - backToMenu.getHeight() - offsetY);
+		backToMenu.setPosition(1024f - backToMenu.getWidth(), 614f - backToMenu.getHeight() - LunaPark.gutterY);
 		gameNode.addActor(backToMenu);
 		
 		backToMenu.addListener(new InputListener(){		

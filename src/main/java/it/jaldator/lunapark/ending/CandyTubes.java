@@ -57,8 +57,7 @@ public class CandyTubes extends Attraction implements IClimbableAttraction {
 					.setSize(cap1.getWidth() + 70f, 25f);
 			areas.add(area);
 			
-			Sprite sprTube2 = new Sprite(sprTube);
-			tube2 = new ActorSprite(sprTube2);
+			tube2 = new ActorSprite(new Sprite(sprTube));
 			tube2.setPosition(-8f, 210f);
 			this.addActor(tube2);
 			cap2 = new ActorSprite(atlas.createSprite("tube_cap"));

@@ -154,8 +154,6 @@ public class Candy extends Group {
 			// Stops any highlight pulse so it cannot fight the shrink below.
 			clearActions();
 			
-			float y = LunaPark.gutterY;
-			
 			// The stage position is read before reparenting, because addActor changes getParent().
 			stagePos.set(getX(), getY());
 			getParent().localToStageCoordinates(stagePos);
@@ -165,7 +163,7 @@ public class Candy extends Group {
 			// Flies to 90 left of the menu word position, at height 530 minus the gutter, shrinks
 			// to a tenth over 0.5s, then hides.
 			addAction(sequence(
-					parallel(moveTo(game.menu.getWordPos() - 90, 530 - y, 0.5f, Interpolation.pow2Out),
+					parallel(moveTo(game.menu.getWordPos() - 90, 530 - LunaPark.gutterY, 0.5f, Interpolation.pow2Out),
 							scaleTo(0.1f, 0.1f, 0.5f, Interpolation.pow2In)
 					),
 					hide())

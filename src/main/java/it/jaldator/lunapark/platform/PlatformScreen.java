@@ -173,10 +173,8 @@ public class PlatformScreen implements Screen{
 		game.gameNode.addActor(level);
 		level.toBack();
 		
-		float centerY = LunaPark.gutterY;
-		
 		game.controls.setLevel(level);
-		game.controls.setY(centerY);
+		game.controls.setY(LunaPark.gutterY);
 		game.controls.setVisible(true);
 		game.menuNode.addActor(game.controls);	
 		

@@ -60,8 +60,7 @@ public class Ticket extends ActorSprite{
 		
 		float x = -25;
 		float topY = 550;
-		float centerY = LunaPark.gutterY;
-		float y = topY - centerY;
+		float y = topY - LunaPark.gutterY;
 		
 		// The ticket is re-parented to gameNode in stage coordinates, so it flies to the counter
 		// regardless of its original parent.

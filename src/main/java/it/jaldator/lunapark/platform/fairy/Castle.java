@@ -25,8 +25,7 @@ public class Castle extends Attraction implements IClimbableAttraction {
 		castle = new ActorSprite(atlas.createSprite("castle"));
 		addActor(castle);
 		
-		Animation animBase = new Animation(0.05f, atlas.findRegions("castle_base"));
-		aniBase = new AnimatedSprite(animBase);
+		aniBase = new AnimatedSprite(new Animation(0.05f, atlas.findRegions("castle_base")));
 		aniBase.stop();
 		base = new ActorSprite(aniBase);
 		base.setPosition(115, 27);

@@ -147,7 +147,7 @@ public class Rainbow extends Attraction implements IClimbableAttraction {
 			ActorSprite step = steps.get(i);
 			step.setScale(0.0f);
 			step.addAction(Actions.sequence(
-					Actions.delay(i*1),
+					Actions.delay(i),
 					Actions.show(),
 					Actions.scaleTo(1.0f, 1.0f, 1.0f, Interpolation.swingOut)
 				)

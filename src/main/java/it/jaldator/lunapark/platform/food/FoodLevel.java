@@ -4,7 +4,6 @@ import it.jaldator.lunapark.platform.EndLevel;
 import it.jaldator.lunapark.platform.Level;
 import it.jaldator.lunapark.platform.PlatformScreen;
 import it.jaldator.lunapark.platform.Ticket;
-import it.jaldator.utils.ActorSprite;
 
 public class FoodLevel extends Level {
 
@@ -37,8 +36,8 @@ public class FoodLevel extends Level {
         // Pool tickets skip its first two steps and start at index 2.
         for (int i = 2; i < pool.getSteps().size; i++) {
             Ticket ticket = new Ticket();
-            ticket.setPosition(pool.getX() + ((ActorSprite) pool.getSteps().get(i)).getX(),
-                    pool.getY() + ((ActorSprite) pool.getSteps().get(i)).getY() + 50);
+            ticket.setPosition(pool.getX() + pool.getSteps().get(i).getX(),
+                    pool.getY() + pool.getSteps().get(i).getY() + 50);
             foreground.addActor(ticket);
         }
 
@@ -48,8 +47,8 @@ public class FoodLevel extends Level {
         // Ice cream gets a ticket above every one of its steps.
         for (int i = 0; i < iceCream.getSteps().size; i++) {
             Ticket ticket = new Ticket();
-            ticket.setPosition(iceCream.getX() + ((ActorSprite) iceCream.getSteps().get(i)).getX(),
-                    iceCream.getY() + ((ActorSprite) iceCream.getSteps().get(i)).getY() + 50);
+            ticket.setPosition(iceCream.getX() + iceCream.getSteps().get(i).getX(),
+                    iceCream.getY() + iceCream.getSteps().get(i).getY() + 50);
             foreground.addActor(ticket);
         }
 
