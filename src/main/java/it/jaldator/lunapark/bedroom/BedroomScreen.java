@@ -59,7 +59,7 @@ public class BedroomScreen implements Screen {
 		bg = new ActorSprite(atlas.createSprite("bg/bg"));
 		// The -76 offset is the same one Prize adds to map coordinates, so prizes stay aligned
 		// with the background.
-		bg.setPosition(0, -76);
+		bg.setPosition(0, LunaPark.BG_OFFSET);
 		gameNode.addActor(bg);
 		
 		//Caricamento oggetti dalla mappa

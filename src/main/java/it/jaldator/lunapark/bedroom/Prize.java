@@ -36,7 +36,7 @@ public class Prize extends ActorSprite {
 		setSprite(atlas.createSprite(name));
 		Rectangle rect = ((RectangleMapObject)obj).getRectangle();
 		// Same -76 offset as the bedroom background.
-		setPosition(rect.x, rect.y + -76);
+		setPosition(rect.x, rect.y + LunaPark.BG_OFFSET);
 		
 		//Recupero il premio dall'enum usando il nome come chiave
 		prize = Prizes.valueOf(name.toUpperCase(Locale.US));

@@ -272,8 +272,8 @@ public class Background extends Group {
 		// Keeps Y within [-844 - gutterY, -76 + gutterY]. This also bounds the pan offsets.
 		if(getY() < -844 - LunaPark.gutterY)
 			setY(-844 - LunaPark.gutterY);
-		if(getY() > -76 + LunaPark.gutterY)
-			setY(-76 + LunaPark.gutterY);
+		if(getY() > LunaPark.BG_OFFSET + LunaPark.gutterY)
+			setY(LunaPark.BG_OFFSET + LunaPark.gutterY);
 	}
 
 }

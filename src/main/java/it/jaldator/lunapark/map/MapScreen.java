@@ -26,7 +26,7 @@ public class MapScreen implements Screen {
 		this.menuNode = this.game.menuNode;
 		background = new Background();
 		// Starts at the upper Y clamp used in Background.act.
-		background.setPosition(0, -76 + LunaPark.gutterY);
+		background.setPosition(0, LunaPark.BG_OFFSET + LunaPark.gutterY);
 	}
 	
 	public void unlockPath(boolean unlock) {

@@ -150,7 +150,7 @@ public class CandyShop extends Group {
 					@Override
 					public void run() {
 						distributor.setVisible(true);
-						distributor.addAction(moveTo(512 - distributor.getWidth() / 2, -76, 1.0f, Interpolation.pow2Out));
+						distributor.addAction(moveTo(512 - distributor.getWidth() / 2, LunaPark.BG_OFFSET, 1.0f, Interpolation.pow2Out));
 						
 						Sounds.CANDYMAN_LAUGH.play();
 					}}),

@@ -82,7 +82,7 @@ public abstract class Level extends Group {
 		sprite.setU2(25);
 
 		street = new ActorSprite(sprite);
-		street.setPosition(0,-76     );
+		street.setPosition(0, LunaPark.BG_OFFSET);
 		addActor(street);
 
 		addActor(middleground);
@@ -124,7 +124,7 @@ public abstract class Level extends Group {
 		sprite.setU2(25);
 
 		street = new ActorSprite(sprite);
-		street.setPosition(0,-76     );
+		street.setPosition(0, LunaPark.BG_OFFSET);
 		addActor(street);
 
 		addActor(middleground);

@@ -39,7 +39,7 @@ public class ShopScreen implements Screen
         atlas = game.assetManager.get("data/shop/pack.atlas", TextureAtlas.class);
 
         bg = new ActorSprite( atlas.createSprite("bg/bg") );
-        bg.setPosition(0, -76);
+        bg.setPosition(0, LunaPark.BG_OFFSET);
         gameNode.addActor(bg);
 
         register = new Register();

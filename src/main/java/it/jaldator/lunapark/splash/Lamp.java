@@ -29,7 +29,7 @@ public class Lamp extends ActorSprite
 
 		// This is the same -76 shift used for the background, plus 7 more. For example, a
 		// rectangle at (100, 200) gives (90, 117).
-		setPosition(r.x - 10, r.y + -76 - 7);
+		setPosition(r.x - 10, r.y + LunaPark.BG_OFFSET - 7);
 
 		// Lamps start unlit. setSprite also sizes the actor to the sprite.
 		switchOff();

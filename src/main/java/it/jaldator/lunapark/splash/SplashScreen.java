@@ -178,7 +178,7 @@ public class SplashScreen implements Screen
 		// BG
 		
 		bg = new ActorSprite(atlas.createSprite("bg/bg"));
-		bg.setPosition(0, -76);
+		bg.setPosition(0, LunaPark.BG_OFFSET);
 		
 		gameNode.addActor(bg);
 		

@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 
+import it.jaldator.lunapark.LunaPark;
 import it.jaldator.lunapark.Sounds;
 import it.jaldator.lunapark.platform.Attraction;
 import it.jaldator.lunapark.platform.Candy;
@@ -90,7 +91,7 @@ public class Pyramid extends Attraction implements IClimbableAttraction, IUsable
         
         mask = new ActorSprite(atlas.createSprite("bg/mask"));
         mask.setVisible(false);
-        mask.setPosition(0, -76);
+        mask.setPosition(0, LunaPark.BG_OFFSET);
 		// The mask is added to game.gameNode, not to this group. It is placed in gameNode
 		// coordinates and is shown only while the character is inside.
 		game.gameNode.addActor(mask);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 
+import it.jaldator.lunapark.LunaPark;
 import it.jaldator.lunapark.Sounds;
 import it.jaldator.lunapark.platform.EndLevel;
 import it.jaldator.lunapark.platform.Level;
@@ -218,7 +219,7 @@ public class WaterLevel extends Level {
             streetSprite.setSize(1800, 142);
             streetSprite.setU2(25);
             street = new ActorSprite(streetSprite);
-            street.setPosition(0, -76);
+            street.setPosition(0, LunaPark.BG_OFFSET);
             middleground.addActor(street);
 
             Texture wave1Tex = game.assetManager.get("data/tex/wave1.png", Texture.class);
@@ -267,7 +268,7 @@ public class WaterLevel extends Level {
             // street now refers to this piece, so wave3 and wave4 start at its right edge, 3710 +
             // 504 = 4214.
             street = new ActorSprite(streetSprite2);
-            street.setPosition(3710, -76);
+            street.setPosition(3710, LunaPark.BG_OFFSET);
             middleground.addActor(street);
 
             Texture wave3Tex = game.assetManager.get("data/tex/wave1.png", Texture.class);
@@ -310,7 +311,7 @@ public class WaterLevel extends Level {
             streetSprite3.setSize(2160, 142);
             streetSprite3.setU2(30);
             street = new ActorSprite(streetSprite3);
-            street.setPosition(9947, -76);
+            street.setPosition(9947, LunaPark.BG_OFFSET);
             middleground.addActor(street);
         }
     }
