@@ -114,7 +114,8 @@ public class Alien extends Attraction implements IClimbableAttraction
         if (!candy.isTaken())
             candy.setPosition(arm.getX() + hand.getX() + hand.getWidth() - 110, arm.getY() + hand.getY() + hand.getHeight() + 25);
         // Ticket i follows arm i, so there can be no more tickets than arms. The first tickets
-        // anchor to the hand's left edge minus its width, plus 175; the last anchors to the right edge minus 115.
+        // anchor to the hand's left edge minus its width, plus 175; the last anchors to the right
+        // edge minus 115.
         for (int i = 0; i < tickets.size; i++)
             if (!tickets.get(i).isTaken())
             {
